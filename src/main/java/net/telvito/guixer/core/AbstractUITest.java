@@ -23,7 +23,7 @@ import org.openqa.selenium.remote.RemoteWebDriver;
 public abstract class AbstractUITest extends MyAbstractUITestCommandImpl {
 
 	private final Context context;
-	private WebDriver driver;
+	private RemoteWebDriver driver;
 
 	public AbstractUITest() {
 
@@ -44,12 +44,10 @@ public abstract class AbstractUITest extends MyAbstractUITestCommandImpl {
 		context.setSeleniumDesiredCapabilities(System.getProperty("seleniumDesiredCapabilities"));
 		context.setBaseURL(checkNotNull(getClass().getAnnotation(UIEnv.class), "@UIEnv").baseURL());
 
-		final RemoteWebDriver remoteWebDriver = new RemoteWebDriver(new URL(context.getSeleniumServerURL()),
+		driver = new RemoteWebDriver(new URL(context.getSeleniumServerURL()),
 				new DesiredCapabilities(new Json().<Map<String, Object>>toType(context.getSeleniumDesiredCapabilities(), Json.MAP_TYPE)));
 
-		driver = remoteWebDriver;
-
-		context.reset(remoteWebDriver.getCapabilities().getBrowserName());
+		context.reset(driver.getCapabilities().getBrowserName());
 	}
 
 	/**
