@@ -117,6 +117,9 @@ final class CommandSeleniumImpl implements Command {
 		final File testDir = context.getSubDir();
 		
 		FileUtils.copyFile(file, new File(testDir, context.formatStepCount() + suffix));
+
+		// The driver's temporary file is dropped once copied.
+		FileUtils.deleteQuietly(file);
 		
 		return this;
 	}

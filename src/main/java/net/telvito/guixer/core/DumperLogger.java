@@ -107,10 +107,14 @@ final class DumperLogger implements Logger {
 
 		final File logXmlFile = new File(dir, "log.xml");
 
-		// A cached logger is reused only while its file exists on disk. Otherwise a new logger is
-		// built and replaces the map entry, so the XML starts afresh.
+		// A cached logger is reused only while its file exists on disk. Otherwise it is closed, and a
+		// new logger is built and replaces the map entry, so the XML starts afresh.
 		if (logXmlFile.isFile() && LOGGERS.containsKey(logXmlFile)) {
 			return LOGGERS.get(logXmlFile);
+		}
+
+		if (LOGGERS.containsKey(logXmlFile)) {
+			LOGGERS.get(logXmlFile).close();
 		}
 
 		final DumperLogger logger = new DumperLogger(context, logXmlFile);
@@ -227,13 +231,16 @@ final class DumperLogger implements Logger {
 		properties.load(new ByteArrayInputStream(Resources
 				.toByteArray(Resources.getResource("appinfo.properties"))));
 
-		GUIXER_VERSION = properties.getProperty("guixerVersion");
+		final String guixerVersion = properties.getProperty("guixerVersion");
 
-		// A missing or blank guixerVersion aborts logger creation with an IOException.
-		if (isBlank(GUIXER_VERSION)) {
+		// A missing or blank guixerVersion aborts logger creation with an IOException, and is not
+		// kept.
+		if (isBlank(guixerVersion)) {
 			throw new IOException("Cannot read GUIXER_VERSION from: "
 					+ resourceName);
 		}
+
+		GUIXER_VERSION = guixerVersion;
 
 		return GUIXER_VERSION;
 	}
