@@ -281,17 +281,17 @@ final class CommandSeleniumImpl implements Command {
 	}
 
 	@Override
-	public Command select(final String location, final int value) throws IOException {
+	public Command select(final String locator, final int value) throws IOException {
 
 		// The int is matched against the option's value attribute as a decimal string, for example
 		// 3 gives "3".
-		return select(location, Integer.toString(value));
+		return select(locator, Integer.toString(value));
 	}
 
 	@Override
-	public Command select(final String location, final String value) throws IOException {
+	public Command select(final String locator, final String value) throws IOException {
 
-		final Select select = new Select(findElement(location));
+		final Select select = new Select(findElement(locator));
 
 		// Throws NoSuchElementException if no option has that value.
 		select.selectByValue(value);
