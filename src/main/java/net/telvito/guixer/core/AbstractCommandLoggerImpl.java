@@ -322,7 +322,7 @@ implements Command {
 	@Override
 	public final Command sendKeys(final String locator, final CharSequence... keys) throws IOException {
 
-		logger.startStep("sendKeys(" + LoggerUtils.escape(locator) + "" + LoggerUtils.formatKeys(keys) + ")");
+		logger.startStep("sendKeys(" + LoggerUtils.escape(locator) + LoggerUtils.formatKeys(keys) + ")");
 
 		try {
 
@@ -362,9 +362,7 @@ implements Command {
 
 		// Each call creates a new Skip bound to this decorator and its logger. The delegate's
 		// skip() is never called.
-		final Command skip = new Skip(this, logger);
-
-		return skip;
+		return new Skip(this, logger);
 	}
 
 	/**

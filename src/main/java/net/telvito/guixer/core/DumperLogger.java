@@ -229,7 +229,7 @@ final class DumperLogger implements Logger {
 		final String resourceName = "appinfo.properties";
 
 		properties.load(new ByteArrayInputStream(Resources
-				.toByteArray(Resources.getResource("appinfo.properties"))));
+				.toByteArray(Resources.getResource(resourceName))));
 
 		final String guixerVersion = properties.getProperty("guixerVersion");
 
