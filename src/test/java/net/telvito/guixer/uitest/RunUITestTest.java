@@ -1,4 +1,4 @@
-package net.telvito.guixer.jobs;
+package net.telvito.guixer.uitest;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.instanceOf;

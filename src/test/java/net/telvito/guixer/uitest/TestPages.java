@@ -1,4 +1,4 @@
-package net.telvito.guixer.jobs;
+package net.telvito.guixer.uitest;
 
 import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;

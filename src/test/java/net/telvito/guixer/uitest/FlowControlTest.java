@@ -1,4 +1,4 @@
-package net.telvito.guixer.jobs;
+package net.telvito.guixer.uitest;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 
 @UIEnv(baseURL = TestPages.URL + "form.html")
-public class FramesTest extends AbstractUITest {
+public class FlowControlTest extends AbstractUITest {
 
 	@BeforeClass
 	public static void servePages() throws IOException {
@@ -21,14 +21,18 @@ public class FramesTest extends AbstractUITest {
 	}
 
 	@Test
-	public void actInFrame() throws IOException {
+	public void skipAndWhen() throws IOException {
 
-		get().switchTo().frame("outer").click("#hit").switchTo().parentFrame().click("#ok");
+		get().click("#ok");
+
+		skip().click("#ok").get();
+		when(false).click("#ok").switchTo().frame("no-such-frame").waitFor("#never").click("#ok");
+		command().when("not yet", false).when(true).click("#ok");
 
 		assertEquals("1", getDriver().findElement(By.id("ok")).getText());
 
-		switchTo().frame("outer").switchTo().defaultContent().switchTo().frame("outer");
+		when("now", true).click("#ok");
 
-		assertEquals("hit", getDriver().findElement(By.id("hit")).getText());
+		assertEquals("2", getDriver().findElement(By.id("ok")).getText());
 	}
 }

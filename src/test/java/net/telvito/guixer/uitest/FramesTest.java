@@ -1,4 +1,4 @@
-package net.telvito.guixer.jobs;
+package net.telvito.guixer.uitest;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 
 @UIEnv(baseURL = TestPages.URL + "form.html")
-public class FlowControlTest extends AbstractUITest {
+public class FramesTest extends AbstractUITest {
 
 	@BeforeClass
 	public static void servePages() throws IOException {
@@ -21,18 +21,14 @@ public class FlowControlTest extends AbstractUITest {
 	}
 
 	@Test
-	public void skipAndWhen() throws IOException {
+	public void actInFrame() throws IOException {
 
-		get().click("#ok");
-
-		skip().click("#ok").get();
-		when(false).click("#ok").switchTo().frame("no-such-frame").waitFor("#never").click("#ok");
-		command().when("not yet", false).when(true).click("#ok");
+		get().switchTo().frame("outer").click("#hit").switchTo().parentFrame().click("#ok");
 
 		assertEquals("1", getDriver().findElement(By.id("ok")).getText());
 
-		when("now", true).click("#ok");
+		switchTo().frame("outer").switchTo().defaultContent().switchTo().frame("outer");
 
-		assertEquals("2", getDriver().findElement(By.id("ok")).getText());
+		assertEquals("hit", getDriver().findElement(By.id("hit")).getText());
 	}
 }

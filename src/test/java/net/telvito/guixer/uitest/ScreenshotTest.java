@@ -1,4 +1,4 @@
-package net.telvito.guixer.jobs;
+package net.telvito.guixer.uitest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
